@@ -134,7 +134,7 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 		if (pedido != null) {
 			List<PedidoDetalleDTO> detalles = delegate.getPedidoDetalleNuevo(pedido.getIdPedido(), db);
 			for (PedidoDetalleDTO d : detalles) {
-				exito = delegate.deletePedidoDetalle(db, d.getIdPedido(), d.getIdPedidoDetalle());
+				exito = delegate.deletePedidoDetalle(db, d.getIdPedido(), String.valueOf(d.getIdPedidoDetalle()));
 			}
 			eliminaCabecera(pedido, db);
 		}
