@@ -390,7 +390,7 @@ public class Chat extends SherlockActivity implements ActivityServlet, Observer 
 				 for(ConversacionDTO c:chats){
 					cadena=cadena.concat("|"+Factory.getAndroidId(this)+"&"+c.getIdConversacion());
 				 }
-				 HttpPost post = new HttpPost("http://www.movilchat.example/MovilChat/servicio");
+				 HttpPost post = new HttpPost(Factory.direccion("http://www.movilchat.example/MovilChat/servicio"));
 			     HttpClient httpClient = new DefaultHttpClient();
 			     List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			     nameValuePair.add(new BasicNameValuePair("param", cadena));
@@ -428,7 +428,7 @@ public class Chat extends SherlockActivity implements ActivityServlet, Observer 
 			if(conf!=null && !conf.getSocio().equals("")){
 				
 		     String cadena=SolicitudChat.OPERADOR.getId()+"|"+Factory.getAndroidId(this)+"|"+conf.getSocio().trim();		   
-		     HttpPost post = new HttpPost("http://www.movilchat.example/MovilChat/servicio");
+		     HttpPost post = new HttpPost(Factory.direccion("http://www.movilchat.example/MovilChat/servicio"));
 		     HttpClient httpClient = new DefaultHttpClient();
 		     List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		     nameValuePair.add(new BasicNameValuePair("param", cadena));

@@ -365,7 +365,7 @@ public class Pedidos extends SherlockActivity implements ActivityServlet {
 							+ c.getIdPedidoDetalle());
 				}
 
-				HttpPost post = new HttpPost("http://www.catalogo.example/Movil/servicio");
+				HttpPost post = new HttpPost(Factory.direccion("http://www.catalogo.example/Movil/servicio"));
 				HttpClient httpClient = new DefaultHttpClient();
 
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();

@@ -26,6 +26,7 @@ public class Portada extends Activity {
 
 		if (!Servicio.isRunning())
 			this.startService(in);
+		startService(new Intent(this, ServicioEncuesta.class));
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -320,7 +320,7 @@ public class Servicio extends Service implements ActivityServletService {
 
 					}
 
-					post = new HttpPost("https://www.catalogo.example/CatalogoMovil/servicio");
+					post = new HttpPost(Factory.direccion("https://www.catalogo.example/CatalogoMovil/servicio"));
 					httpClient = new DefaultHttpClient();
 					nameValuePair = new ArrayList<NameValuePair>();
 					// Se agregan parametros de llamada al servicio
@@ -387,7 +387,7 @@ public class Servicio extends Service implements ActivityServletService {
 								+ c.getIdConversacion());
 					}
 
-					post = new HttpPost("https://www.catalogo.example/CatalogoMovilChat/servicio");
+					post = new HttpPost(Factory.direccion("https://www.catalogo.example/CatalogoMovilChat/servicio"));
 					httpClient = new DefaultHttpClient();
 					nameValuePair = new ArrayList<NameValuePair>();
 					nameValuePair.add(new BasicNameValuePair("param", cadena));
@@ -439,7 +439,7 @@ public class Servicio extends Service implements ActivityServletService {
 					cadena = SolicitudChat.OPERADOR.getId() + "|"
 							+ Factory.getAndroidId(this)+"|"+conf.getSocio().trim();
 
-					HttpPost post = new HttpPost("https://www.catalogo.example/CatalogoMovilChat/servicio");
+					HttpPost post = new HttpPost(Factory.direccion("https://www.catalogo.example/CatalogoMovilChat/servicio"));
 					HttpClient httpClient = new DefaultHttpClient();
 					List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 					nameValuePair.add(new BasicNameValuePair("param", cadena));
@@ -556,7 +556,7 @@ public class Servicio extends Service implements ActivityServletService {
 							+ c.getIdPedidoDetalle());
 				}
 
-				post = new HttpPost("https://www.catalogo.example/CatalogoMovil/servicio");
+				post = new HttpPost(Factory.direccion("https://www.catalogo.example/CatalogoMovil/servicio"));
 				httpClient = new DefaultHttpClient();
 				nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("param", cadena));

@@ -102,7 +102,7 @@ public class ServicioEncuesta extends Service implements ActivityServlet {
 		String cadena = SolicitudEncuesta.BUSCA_ENCUESTA.getId() + "|"
 				+ conf.getSocio();
 
-		HttpPost post = new HttpPost("https://www.catalogo.example/CatalogoMovilChat/servicio");
+		HttpPost post = new HttpPost(Factory.direccion("https://www.catalogo.example/CatalogoMovilChat/servicio"));
 		HttpClient httpClient = new DefaultHttpClient();
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("param", cadena));

@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,30 +38,10 @@ public class Arranque {
 		imprime(pantalla);
 	}
 
-	static void imprime(Activity pantalla) {
+	private static void imprime(Activity pantalla) {
 		System.out.println("== " + pantalla.getClass().getSimpleName());
-		textos(pantalla.getWindow().getDecorView());
-	}
-
-	private static void textos(View vista) {
-		if (vista.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (vista instanceof TextView) {
-			TextView texto = (TextView) vista;
-			String valor = texto.getText().toString();
-			if (valor.isEmpty() && texto instanceof EditText && texto.getHint() != null) {
-				valor = "[" + texto.getHint() + "]";
-			}
-			if (!valor.isEmpty()) {
-				System.out.println("  " + valor);
-			}
-		}
-		if (vista instanceof ViewGroup) {
-			ViewGroup grupo = (ViewGroup) vista;
-			for (int i = 0; i < grupo.getChildCount(); i++) {
-				textos(grupo.getChildAt(i));
-			}
+		for (String texto : PruebaApp.textos(pantalla)) {
+			System.out.println("  " + texto);
 		}
 	}
 }

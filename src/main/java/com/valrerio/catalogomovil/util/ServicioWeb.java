@@ -18,7 +18,7 @@ public class ServicioWeb {
 				ProgressDialog.show(act,
 						act.getResources().getString(R.string.etiqueta_actualiza_procesa),
 						act.getResources().getString(R.string.etiqueta_actualiza_espere), true, true);
-		Servlet hilo = new Servlet("http://www.servidor.example/Movil/servicio");
+		Servlet hilo = new Servlet(Factory.direccion("http://www.servidor.example/Movil/servicio"));
 		hilo.execute(act, dialogo, cadena);
 
 		new Thread(new HiloAsyncTask(act, hilo, dialogo, 180000)).start();
@@ -34,7 +34,7 @@ public class ServicioWeb {
 						act.getResources().getString(R.string.etiqueta_actualiza_espere), true, true)
 				: null;
 
-		Servlet hilo = new Servlet("http://www.servidor.example/MovilChat/servicio");
+		Servlet hilo = new Servlet(Factory.direccion("http://www.servidor.example/MovilChat/servicio"));
 		hilo.execute(act, dialogo, cadena);
 		new Thread(new HiloAsyncTask(act, hilo, dialogo, 60000)).start();
 	}
@@ -46,7 +46,7 @@ public class ServicioWeb {
 		final ProgressDialog dialogo = ProgressDialog.show(act,
 						act.getResources().getString(R.string.etiqueta_actualiza_procesa),
 						act.getResources().getString(R.string.etiqueta_actualiza_espere), true, true);
-		ServletEncuesta hilo = new ServletEncuesta("http://www.servidor.example/MovilChat/servicio");
+		ServletEncuesta hilo = new ServletEncuesta(Factory.direccion("http://www.servidor.example/MovilChat/servicio"));
 		hilo.execute(act, dialogo, cadena);
 		new Thread(new HiloAsyncTask(act, hilo, dialogo, 60000)).start();
 	}

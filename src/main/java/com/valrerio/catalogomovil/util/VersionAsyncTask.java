@@ -34,7 +34,7 @@ public class VersionAsyncTask extends AsyncTask<Object, Void, String> {
 			String urlStore = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
 
 			// Obtenemos la información HTML de la APP en Google Play (con Jsoup)
-			Document document = Jsoup.connect(urlStore).userAgent("Mozilla/5.0 (Windows NT 10.0; WOW64; rv:47.0) Gecko/20100101 Firefox/47.0").get();
+			Document document = Jsoup.connect(Factory.direccion(urlStore)).userAgent("Mozilla/5.0 (Windows NT 10.0; WOW64; rv:47.0) Gecko/20100101 Firefox/47.0").get();
 			final Element elements = document.select("div[itemprop=\"softwareVersion\"]").first();
 
 			newVersion = elements.ownText();

@@ -1,0 +1,148 @@
+package com.valrerio.catalogomovil;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import com.valrerio.catalogomovil.dao.ConfiguracionDAO;
+import com.valrerio.catalogomovil.dto.ConfiguracionDTO;
+import com.valrerio.catalogomovil.util.Factory;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import servidor.ServidorCatalogo;
+
+/**
+ * Common ground of the tests: a fresh stand-in server on a free port with the setting pointed at
+ * it, the clock at today, and helpers to store a partner and wait for the app's requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaApp {
+	protected ServidorCatalogo servidor;
+	protected Application app;
+
+	@Before
+	public void preparaServidor() throws Exception {
+		servidor = new ServidorCatalogo(Paths.get("stubs/servidor/datos.txt"));
+		System.setProperty(Factory.SERVIDOR, "http://127.0.0.1:" + servidor.inicia(0));
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+	}
+
+	@After
+	public void detiene() {
+		servidor.detiene();
+		System.clearProperty(Factory.SERVIDOR);
+	}
+
+	/** Stores partner 1001 of the stand-in's records, as activation and configuration do. */
+	protected void guardaSocio(int idCentro, int porcentaje, int ganancia) {
+		ConfiguracionDTO cfg = new ConfiguracionDTO();
+		cfg.setSocio("1001");
+		cfg.setSerie("A1");
+		cfg.setCodigo("X9");
+		cfg.setNombre("Ana Perez");
+		cfg.setCelular("");
+		cfg.setCentro(idCentro);
+		cfg.setPorcentaje(porcentaje);
+		cfg.setGanancia(ganancia);
+		SQLiteDatabase bd = Factory.getBaseDatos(app, false);
+		new ConfiguracionDAO().actualizaConfiguracion(bd, cfg);
+		Factory.close(bd);
+	}
+
+	protected void conWiFi() {
+		ConnectivityManager red = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(red).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	protected <T extends Activity> T abre(Class<T> pantalla) {
+		return Robolectric.buildActivity(pantalla).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's requests run in the background. */
+	protected static void espera(BooleanSupplier condicion) {
+		long limite = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < limite) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicion.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("The condition never held");
+	}
+
+	/** The texts a screen shows (an empty field shows its hint in brackets), top to bottom. */
+	static List<String> textos(Activity pantalla) {
+		List<String> textos = new ArrayList<>();
+		textos(pantalla.getWindow().getDecorView(), textos);
+		return textos;
+	}
+
+	private static void textos(View vista, List<String> textos) {
+		if (vista.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (vista instanceof TextView) {
+			TextView texto = (TextView) vista;
+			String valor = texto.getText().toString();
+			if (valor.isEmpty() && texto instanceof EditText && texto.getHint() != null) {
+				valor = "[" + texto.getHint() + "]";
+			}
+			if (!valor.isEmpty()) {
+				textos.add(valor);
+			}
+		}
+		if (vista instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+				textos(((ViewGroup) vista).getChildAt(i), textos);
+			}
+		}
+	}
+
+	protected static Class<?> siguiente(Activity pantalla) {
+		Intent intento = shadowOf(pantalla).getNextStartedActivity();
+		return intento == null ? null : resuelve(intento);
+	}
+
+	private static Class<?> resuelve(Intent intento) {
+		try {
+			return Class.forName(intento.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
