@@ -152,6 +152,10 @@ public class ServidorCatalogo {
 		this.caido = caido;
 	}
 
+	public synchronized void ponVersionTienda(String version) {
+		versionTienda = version;
+	}
+
 	public synchronized void ponPiezas(String idProducto, String talla, int piezas) {
 		existencias.get(idProducto + "|" + talla).piezas = piezas;
 	}

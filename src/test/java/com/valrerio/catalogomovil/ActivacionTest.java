@@ -1,0 +1,92 @@
+package com.valrerio.catalogomovil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valrerio.catalogomovil.dao.ConfiguracionDAO;
+import com.valrerio.catalogomovil.util.Factory;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 2 (activation) and 4 (store version check). */
+public class ActivacionTest extends PruebaApp {
+
+	private Activacion activa(String socio, String serie, String codigo) {
+		Activacion activacion = abre(Activacion.class);
+		((EditText) activacion.findViewById(R.id.EditTextActivaSocio)).setText(socio);
+		((EditText) activacion.findViewById(R.id.EditTextActivaSerie)).setText(serie);
+		((EditText) activacion.findViewById(R.id.EditTextActivaCodigo)).setText(codigo);
+		activacion.activar(null);
+		return activacion;
+	}
+
+	private boolean socioActivo() {
+		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
+		boolean activo = new ConfiguracionDAO().selectSocioActivo(bd);
+		Factory.close(bd);
+		return activo;
+	}
+
+	static String mensaje() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void unSocioConocidoSeGuardaYAbreInicio() {
+		Activacion activacion = activa("1001", "A1", "X9");
+		espera(() -> shadowOf(activacion).peekNextStartedActivity() != null);
+		assertEquals(Inicio.class.getName(), shadowOf(activacion).getNextStartedActivity().getComponent().getClassName());
+		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
+		assertEquals("X9", new ConfiguracionDAO().seleccionaConfiguracion(bd).getCodigo());
+		Factory.close(bd);
+	}
+
+	@Test
+	public void unCodigoEquivocadoOUnCampoVacioMuestranElErrorYNoGuardanNada() {
+		activa("1001", "A1", "X8");
+		espera(() -> mensaje().equals(app.getString(R.string.pedidos_aviso_error_actualizar)));
+		assertFalse(socioActivo());
+		Activacion activacion = activa("1001", " ", "X9");
+		assertEquals(activacion.getString(R.string.etiqueta_aviso_error_activacion), mensaje());
+		assertNull(shadowOf(activacion).getNextStartedActivity());
+		activacion.posponer(null);
+		assertEquals(Inicio.class, siguiente(activacion));
+		assertFalse(socioActivo());
+	}
+
+	private static Dialog dialogoActualiza() {
+		for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+			TextView texto = (TextView) dialogo.findViewById(R.id.dialogText);
+			if (!(dialogo instanceof AlertDialog) && texto != null && texto.getText().toString().contains("no es la más actual")) {
+				return dialogo;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void conWiFiUnaVersionDistintaEnLaTiendaOfreceActualizar() {
+		conWiFi();
+		Inicio inicio = abre(Inicio.class);
+		Dialog dialogo = dialogoActualiza();
+		dialogo.findViewById(R.id.dialogSi).performClick();
+		Intent tienda = shadowOf(inicio).getNextStartedActivity();
+		assertEquals("market://details?id=com.valrerio.catalogomovil", tienda.getDataString());
+
+		ShadowDialog.reset();
+		servidor.ponVersionTienda(Factory.getAppVersionName());
+		abre(Inicio.class);
+		assertNull(dialogoActualiza());
+	}
+}

@@ -1,0 +1,75 @@
+package com.valrerio.catalogomovil;
+
+import static com.valrerio.catalogomovil.ActivacionTest.mensaje;
+import static org.junit.Assert.assertEquals;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.valrerio.catalogomovil.dao.ConfiguracionDAO;
+import com.valrerio.catalogomovil.dao.TiendaDAO;
+import com.valrerio.catalogomovil.dto.ConfiguracionDTO;
+import com.valrerio.catalogomovil.util.Factory;
+
+import org.junit.Test;
+
+/** Job 11: configuration. */
+public class ConfiguracionTest extends PruebaApp {
+
+	private static Spinner spinner(Configuracion c, int id) {
+		return (Spinner) c.findViewById(id);
+	}
+
+	private ConfiguracionDTO guardada() {
+		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
+		ConfiguracionDTO cfg = new ConfiguracionDAO().seleccionaConfiguracion(bd);
+		Factory.close(bd);
+		return cfg;
+	}
+
+	@Test
+	public void muestraLoGuardadoYActualizarGuardaCadaCampo() {
+		guardaSocio(270, 20, 1);
+		Configuracion c = abre(Configuracion.class);
+		assertEquals("1001", ((EditText) c.findViewById(R.id.EditTextSocio)).getText().toString());
+		assertEquals("QUERETARO", spinner(c, R.id.SpinnerEstado).getSelectedItem());
+		assertEquals("CT / QUERÉTARO / CENTRO", spinner(c, R.id.SpinnerCiudad).getSelectedItem());
+		assertEquals("20", spinner(c, R.id.SpinnerPorcentaje).getSelectedItem());
+		assertEquals(1, spinner(c, R.id.SpinnerPrecio).getSelectedItemPosition());
+
+		Spinner estado = spinner(c, R.id.SpinnerEstado);
+		@SuppressWarnings("unchecked")
+		ArrayAdapter<String> estados = (ArrayAdapter<String>) estado.getAdapter();
+		estado.setSelection(estados.getPosition("PUEBLA"));
+		espera(() -> spinner(c, R.id.SpinnerCiudad).getSelectedItem().toString().contains("PUEBLA"));
+		spinner(c, R.id.SpinnerCiudad).setSelection(1);
+		spinner(c, R.id.SpinnerPorcentaje).setSelection(5);
+		spinner(c, R.id.SpinnerPrecio).setSelection(0);
+		((EditText) c.findViewById(R.id.EditTextNombre)).setText("Ana P.");
+		c.activaActualizaSocio(null);
+		espera(() -> mensaje().equals(app.getString(R.string.etiqueta_aviso_datos)));
+		ConfiguracionDTO cfg = guardada();
+		assertEquals("Ana P.", cfg.getNombre());
+		assertEquals(30, cfg.getPorcentaje());
+		assertEquals(0, cfg.getGanancia());
+		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
+		assertEquals(spinner(c, R.id.SpinnerCiudad).getSelectedItem(), new TiendaDAO().seleccionaCiudadConfiguracion(bd, cfg.getCentro()));
+		Factory.close(bd);
+	}
+
+	@Test
+	public void unSocioDesconocidoSeRechazaYUnCampoVacioAvisa() {
+		guardaSocio(270, 20, 1);
+		Configuracion c = abre(Configuracion.class);
+		((EditText) c.findViewById(R.id.EditTextCodigo)).setText("ZZ");
+		c.activaActualizaSocio(null);
+		espera(() -> mensaje().equals(app.getString(R.string.etiqueta_aviso_error_activacion)));
+		assertEquals("X9", guardada().getCodigo());
+		((EditText) c.findViewById(R.id.EditTextSerie)).setText("");
+		c.activaActualizaSocio(null);
+		assertEquals(app.getString(R.string.etiqueta_aviso_error_activacion), mensaje());
+		assertEquals("A1", guardada().getSerie());
+	}
+}
