@@ -53,7 +53,7 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 	private PedidoDTO pedidoTmp;
 	private NuevoDelegate delegate;
 	private static ProductoDTO producto;
-	private String respuesta, eliminaCodigo;
+	private String respuesta;
 	static final int ID_DIALOGO_PRODUCTO = 1,
 			ID_DIALOGO_CONFIRMACION = 2,
 			ID_DIALOGO_MENSAJE = 3,
@@ -189,15 +189,11 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 					ImageButton imageButton = (ImageButton) layout.findViewById(R.id.nuevo_elimina);
 					imageButton.setBackgroundResource(((i % 2) == 0) ? R.color.gris_bajo : R.color.blanco);
 					imageButton.setClickable(true);
-					// The delete button carries "idProducto talla" as its content description. The
-					// default branch of OnClickHandler splits it on the space, so neither value
-					// may contain a space.
-					imageButton.setContentDescription(new StringBuilder().append(detalle.getIdProducto()).append(" ").append(detalle.getTalla()).toString());
+					// The delete button carries "idProducto talla idCatalogo" as its content
+					// description. The default branch of OnClickHandler splits it on the space, so
+					// no value may contain a space.
+					imageButton.setContentDescription(new StringBuilder().append(detalle.getIdProducto()).append(" ").append(detalle.getTalla()).append(" ").append(detalle.getIdCatalogo()).toString());
 					imageButton.setOnClickListener(handler);
-					// eliminaCodigo ends up holding the code of the last row drawn, not the row
-					// whose delete button is tapped. The delete dialog uses it only to look up
-					// idCatalogo.
-					eliminaCodigo = detalle.getCodigo();
 					tabla.addView(layout);
 					i++;
 				}
@@ -941,13 +937,10 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 							.setPositiveButton(R.string.boton_aceptar, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									SQLiteDatabase bd = Factory.getBaseDatos(Nuevo.this, false);
-									// producto is reloaded by eliminaCodigo only to get
-									// idCatalogo. The product id and size come from the tapped
-									// button.
-									producto = delegate.getProducto(eliminaCodigo, bd);
+									// The product id, size and catalogue come from the tapped button.
 									PedidoProductoDTO elimina = new PedidoProductoDTO();
 									elimina.setIdProducto(parametros[0]);
-									elimina.setIdCatalogo(producto.getIdCatalogo());
+									elimina.setIdCatalogo(Integer.parseInt(parametros[2]));
 									elimina.setTalla(parametros[1]);
 									PedidoDTO pedidoNuevo = delegate.getPedidoNuevo(bd);
 									// Assumes a new order still exists. If the order was removed
