@@ -16,7 +16,6 @@ import com.valrerio.catalogomovil.dao.ConfiguracionDAO;
 import com.valrerio.catalogomovil.util.Factory;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 (activation) and 4 (store version check). */
@@ -36,10 +35,6 @@ public class ActivacionTest extends PruebaApp {
 		boolean activo = new ConfiguracionDAO().selectSocioActivo(bd);
 		Factory.close(bd);
 		return activo;
-	}
-
-	static String mensaje() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.valrerio.catalogomovil;
 
-import static com.valrerio.catalogomovil.ActivacionTest.mensaje;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;

@@ -1,15 +1,12 @@
 package com.valrerio.catalogomovil;
 
-import static com.valrerio.catalogomovil.ActivacionTest.mensaje;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -25,66 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5 (new order), 6 (stock check) and 7 (send order). */
 public class NuevoTest extends PruebaApp {
-	private Nuevo nuevo;
+
 
 	@Before
 	public void abreNuevo() {
 		guardaSocio(270, 20, 1);
 		nuevo = abre(Nuevo.class);
-	}
-
-	private Dialog producto(String codigo) {
-		((EditText) nuevo.findViewById(R.id.EditTextPedidoCodigo)).setText(codigo);
-		nuevo.agregaCodigo(null);
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private void agrega(String codigo, int talla, int cantidad) {
-		Dialog dialogo = producto(codigo);
-		((Spinner) dialogo.findViewById(R.id.SpinnerTalla)).setSelection(talla);
-		((Spinner) dialogo.findViewById(R.id.SpinnerCantidad)).setSelection(cantidad - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		dialogo.findViewById(R.id.ButtonAgregaProducto).performClick();
-	}
-
-	private String texto(int id) {
-		return ((TextView) nuevo.findViewById(id)).getText().toString();
-	}
-
-	private String consulta(String sql) {
-		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
-		Cursor cursor = bd.rawQuery(sql, null);
-		StringBuilder filas = new StringBuilder();
-		while (cursor.moveToNext()) {
-			for (int i = 0; i < cursor.getColumnCount(); i++) {
-				filas.append(i == 0 ? "" : "&").append(cursor.getString(i));
-			}
-			filas.append('|');
-		}
-		cursor.close();
-		Factory.close(bd);
-		return filas.toString();
-	}
-
-	/** Waits for the message dialog, reads it and accepts it. */
-	private static String aceptaMensaje() {
-		espera(() -> ShadowDialog.getLatestDialog().findViewById(R.id.CustomTextViewMensaje) != null);
-		Dialog dialogo = ShadowDialog.getLatestDialog();
-		String texto = ((TextView) dialogo.findViewById(R.id.CustomTextViewMensaje)).getText().toString();
-		dialogo.findViewById(R.id.CustomButtonAcepta).performClick();
-		return texto;
-	}
-
-	private String consultaExistencias() {
-		nuevo.consultarExistencia(null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.CustomButtonConfirmaPedido).performClick();
-		return aceptaMensaje();
-	}
-
-	private String envia() {
-		nuevo.enviarPedido(null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.CustomButtonConfirmaEnvio).performClick();
-		return aceptaMensaje();
 	}
 
 	@Test

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import servidor.ServidorCatalogo;
@@ -45,6 +50,7 @@ import servidor.ServidorCatalogo;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PruebaApp {
 	protected ServidorCatalogo servidor;
+	protected Nuevo nuevo;
 	protected Application app;
 
 	@Before
@@ -105,10 +111,83 @@ public abstract class PruebaApp {
 		fail("The condition never held");
 	}
 
+	/** Takes an order in Nuevo (code, size position, pieces per product), checks its stock and sends it. */
+	protected void enviaPedido(Object... lineas) {
+		nuevo = abre(Nuevo.class);
+		for (int i = 0; i < lineas.length; i += 3) {
+			agrega((String) lineas[i], (Integer) lineas[i + 1], (Integer) lineas[i + 2]);
+		}
+		consultaExistencias();
+		envia();
+	}
+
+	protected Dialog producto(String codigo) {
+		((EditText) nuevo.findViewById(R.id.EditTextPedidoCodigo)).setText(codigo);
+		nuevo.agregaCodigo(null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected void agrega(String codigo, int talla, int cantidad) {
+		Dialog dialogo = producto(codigo);
+		((Spinner) dialogo.findViewById(R.id.SpinnerTalla)).setSelection(talla);
+		((Spinner) dialogo.findViewById(R.id.SpinnerCantidad)).setSelection(cantidad - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		dialogo.findViewById(R.id.ButtonAgregaProducto).performClick();
+	}
+
+	protected String texto(int id) {
+		return ((TextView) nuevo.findViewById(id)).getText().toString();
+	}
+
+	protected String consulta(String sql) {
+		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
+		Cursor cursor = bd.rawQuery(sql, null);
+		StringBuilder filas = new StringBuilder();
+		while (cursor.moveToNext()) {
+			for (int i = 0; i < cursor.getColumnCount(); i++) {
+				filas.append(i == 0 ? "" : "&").append(cursor.getString(i));
+			}
+			filas.append('|');
+		}
+		cursor.close();
+		Factory.close(bd);
+		return filas.toString();
+	}
+
+	/** The message of the latest AlertDialog. */
+	protected static String mensaje() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Waits for the message dialog, reads it and accepts it. */
+	protected static String aceptaMensaje() {
+		espera(() -> ShadowDialog.getLatestDialog().findViewById(R.id.CustomTextViewMensaje) != null);
+		Dialog dialogo = ShadowDialog.getLatestDialog();
+		String texto = ((TextView) dialogo.findViewById(R.id.CustomTextViewMensaje)).getText().toString();
+		dialogo.findViewById(R.id.CustomButtonAcepta).performClick();
+		return texto;
+	}
+
+	protected String consultaExistencias() {
+		nuevo.consultarExistencia(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.CustomButtonConfirmaPedido).performClick();
+		return aceptaMensaje();
+	}
+
+	protected String envia() {
+		nuevo.enviarPedido(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.CustomButtonConfirmaEnvio).performClick();
+		return aceptaMensaje();
+	}
+
 	/** The texts a screen shows (an empty field shows its hint in brackets), top to bottom. */
 	static List<String> textos(Activity pantalla) {
+		return textos(pantalla.getWindow().getDecorView());
+	}
+
+	static List<String> textos(View vista) {
 		List<String> textos = new ArrayList<>();
-		textos(pantalla.getWindow().getDecorView(), textos);
+		textos(vista, textos);
 		return textos;
 	}
 
