@@ -164,6 +164,10 @@ public class ServidorCatalogo {
 		return new LinkedHashMap<>(encuestas.get(idEncuesta).respuestas);
 	}
 
+	public synchronized int estatusEncuesta(int idEncuesta) {
+		return encuestas.get(idEncuesta).estatus;
+	}
+
 	public synchronized List<String> mensajesRecibidos() {
 		return new ArrayList<>(mensajes.values());
 	}

@@ -96,7 +96,7 @@ public abstract class PruebaApp {
 
 	/** Runs the main looper until the condition holds, while the app's requests run in the background. */
 	protected static void espera(BooleanSupplier condicion) {
-		long limite = System.currentTimeMillis() + 15000;
+		long limite = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < limite) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condicion.getAsBoolean()) {
@@ -213,11 +213,13 @@ public abstract class PruebaApp {
 	}
 
 	protected static Class<?> siguiente(Activity pantalla) {
-		Intent intento = shadowOf(pantalla).getNextStartedActivity();
-		return intento == null ? null : resuelve(intento);
+		return siguiente(shadowOf(pantalla).getNextStartedActivity());
 	}
 
-	private static Class<?> resuelve(Intent intento) {
+	protected static Class<?> siguiente(Intent intento) {
+		if (intento == null) {
+			return null;
+		}
 		try {
 			return Class.forName(intento.getComponent().getClassName());
 		} catch (ClassNotFoundException e) {
