@@ -90,8 +90,7 @@ public class ChatTest extends PruebaApp {
 		Calendar madrugada = Calendar.getInstance();
 		madrugada.set(Calendar.HOUR_OF_DAY, 3);
 		SystemClock.setCurrentTimeMillis(madrugada.getTimeInMillis());
-		Servicio servicio = Robolectric.buildService(Servicio.class).create().startCommand(0, 1).get();
-		return servicio;
+		return Robolectric.buildService(Servicio.class).create().startCommand(0, 1).get();
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 8 (order history), 9 (status refresh), 10 (clear old orders) and 16 (background service). */
@@ -120,13 +121,16 @@ public class PedidosTest extends PruebaApp {
 	public void elServicioGuardaLosCambiosConAvisoYLaOpcionYArrancaAlEncender() {
 		guardaSocio(270, 20, 1);
 		enviaPedido("6481", 0, 1);
-		Servicio servicio = Robolectric.buildService(Servicio.class).create().get();
+		ServiceController<Servicio> controlador = Robolectric.buildService(Servicio.class).create();
+		Servicio servicio = controlador.get();
 		servicio.actualizaEstatusPedidos();
 		assertEquals("4|", consulta("SELECT id_estatus FROM pedido_detalle"));
 		Notification aviso = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		assertEquals(Pedidos.class.getName(), shadowOf(aviso.contentIntent).getSavedIntent().getComponent().getClassName());
 		servicio.solicitaOpcion();
 		assertEquals("1&2|", consulta("SELECT id_pedido_detalle, id_pedido_detalle_opcion FROM pedido_detalle_negado"));
+		controlador.destroy();
+		shadowOf(app).clearStartedServices();
 
 		new ServicioAuto().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(Servicio.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
