@@ -1,51 +1,21 @@
 package com.valrerio.catalogomovil.dto;
 
 /**
- * Linea de un pedido tal como se muestra en Nuevo y en el historico de Pedidos.
+ * Linea de un pedido con los datos del producto, tal como se muestra en Nuevo y en el historico de
+ * Pedidos.
  */
-public class PedidoDetalleDTO {
-    private String idPedido;
-    private int idPedidoDetalle;
-    private String idProducto;
+public class PedidoDetalleDTO extends PedidoProductoDTO {
     private String codigo;
-    private String talla;
     private String tallaVisible;
-    private int idCatalogo;
-    private double precio;
     private String marca;
     private String color;
     private int cantidad;
-    private String origen;
     private String destino;
     private long fechaVencimiento;
     private long fecha;
     private String cliente;
     private int estatus;
     private String centro;
-
-    public String getIdPedido() {
-        return idPedido;
-    }
-
-    public void setIdPedido(String idPedido) {
-        this.idPedido = idPedido;
-    }
-
-    public int getIdPedidoDetalle() {
-        return idPedidoDetalle;
-    }
-
-    public void setIdPedidoDetalle(int idPedidoDetalle) {
-        this.idPedidoDetalle = idPedidoDetalle;
-    }
-
-    public String getIdProducto() {
-        return idProducto;
-    }
-
-    public void setIdProducto(String idProducto) {
-        this.idProducto = idProducto;
-    }
 
     public String getCodigo() {
         return codigo;
@@ -55,36 +25,12 @@ public class PedidoDetalleDTO {
         this.codigo = codigo;
     }
 
-    public String getTalla() {
-        return talla;
-    }
-
-    public void setTalla(String talla) {
-        this.talla = talla;
-    }
-
     public String getTallaVisible() {
         return tallaVisible;
     }
 
     public void setTallaVisible(String tallaVisible) {
         this.tallaVisible = tallaVisible;
-    }
-
-    public int getIdCatalogo() {
-        return idCatalogo;
-    }
-
-    public void setIdCatalogo(int idCatalogo) {
-        this.idCatalogo = idCatalogo;
-    }
-
-    public double getPrecio() {
-        return precio;
-    }
-
-    public void setPrecio(double precio) {
-        this.precio = precio;
     }
 
     public String getMarca() {
@@ -109,14 +55,6 @@ public class PedidoDetalleDTO {
 
     public void setCantidad(int cantidad) {
         this.cantidad = cantidad;
-    }
-
-    public String getOrigen() {
-        return origen;
-    }
-
-    public void setOrigen(String origen) {
-        this.origen = origen;
     }
 
     public String getDestino() {
