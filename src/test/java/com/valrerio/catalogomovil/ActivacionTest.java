@@ -1,18 +1,15 @@
 package com.valrerio.catalogomovil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valrerio.catalogomovil.dao.ConfiguracionDAO;
 import com.valrerio.catalogomovil.util.Factory;
 
 import org.junit.Test;
@@ -30,34 +27,25 @@ public class ActivacionTest extends PruebaApp {
 		return activacion;
 	}
 
-	private boolean socioActivo() {
-		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
-		boolean activo = new ConfiguracionDAO().selectSocioActivo(bd);
-		Factory.close(bd);
-		return activo;
-	}
-
 	@Test
 	public void unSocioConocidoSeGuardaYAbreInicio() {
 		Activacion activacion = activa("1001", "A1", "X9");
 		espera(() -> shadowOf(activacion).peekNextStartedActivity() != null);
 		assertEquals(Inicio.class.getName(), shadowOf(activacion).getNextStartedActivity().getComponent().getClassName());
-		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
-		assertEquals("X9", new ConfiguracionDAO().seleccionaConfiguracion(bd).getCodigo());
-		Factory.close(bd);
+		assertEquals("X9", configuracion().getCodigo());
 	}
 
 	@Test
 	public void unCodigoEquivocadoOUnCampoVacioMuestranElErrorYNoGuardanNada() {
 		activa("1001", "A1", "X8");
 		espera(() -> mensaje().equals(app.getString(R.string.pedidos_aviso_error_actualizar)));
-		assertFalse(socioActivo());
+		assertEquals("", configuracion().getSocio());
 		Activacion activacion = activa("1001", " ", "X9");
 		assertEquals(activacion.getString(R.string.etiqueta_aviso_error_activacion), mensaje());
 		assertNull(shadowOf(activacion).getNextStartedActivity());
 		activacion.posponer(null);
 		assertEquals(Inicio.class, siguiente(activacion));
-		assertFalse(socioActivo());
+		assertEquals("", configuracion().getSocio());
 	}
 
 	private static Dialog dialogoActualiza() {

@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.valrerio.catalogomovil.dao.ConfiguracionDAO;
 import com.valrerio.catalogomovil.dao.TiendaDAO;
 import com.valrerio.catalogomovil.dto.ConfiguracionDTO;
 import com.valrerio.catalogomovil.util.Factory;
@@ -19,13 +18,6 @@ public class ConfiguracionTest extends PruebaApp {
 
 	private static Spinner spinner(Configuracion c, int id) {
 		return (Spinner) c.findViewById(id);
-	}
-
-	private ConfiguracionDTO guardada() {
-		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
-		ConfiguracionDTO cfg = new ConfiguracionDAO().seleccionaConfiguracion(bd);
-		Factory.close(bd);
-		return cfg;
 	}
 
 	@Test
@@ -49,7 +41,7 @@ public class ConfiguracionTest extends PruebaApp {
 		((EditText) c.findViewById(R.id.EditTextNombre)).setText("Ana P.");
 		c.activaActualizaSocio(null);
 		espera(() -> mensaje().equals(app.getString(R.string.etiqueta_aviso_datos)));
-		ConfiguracionDTO cfg = guardada();
+		ConfiguracionDTO cfg = configuracion();
 		assertEquals("Ana P.", cfg.getNombre());
 		assertEquals(30, cfg.getPorcentaje());
 		assertEquals(0, cfg.getGanancia());
@@ -65,10 +57,10 @@ public class ConfiguracionTest extends PruebaApp {
 		((EditText) c.findViewById(R.id.EditTextCodigo)).setText("ZZ");
 		c.activaActualizaSocio(null);
 		espera(() -> mensaje().equals(app.getString(R.string.etiqueta_aviso_error_activacion)));
-		assertEquals("X9", guardada().getCodigo());
+		assertEquals("X9", configuracion().getCodigo());
 		((EditText) c.findViewById(R.id.EditTextSerie)).setText("");
 		c.activaActualizaSocio(null);
 		assertEquals(app.getString(R.string.etiqueta_aviso_error_activacion), mensaje());
-		assertEquals("A1", guardada().getSerie());
+		assertEquals("A1", configuracion().getSerie());
 	}
 }

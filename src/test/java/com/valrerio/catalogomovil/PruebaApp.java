@@ -84,6 +84,14 @@ public abstract class PruebaApp {
 		Factory.close(bd);
 	}
 
+	/** The partner data the app has stored. */
+	protected ConfiguracionDTO configuracion() {
+		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
+		ConfiguracionDTO cfg = new ConfiguracionDAO().seleccionaConfiguracion(bd);
+		Factory.close(bd);
+		return cfg;
+	}
+
 	protected void conWiFi() {
 		ConnectivityManager red = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(red).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
