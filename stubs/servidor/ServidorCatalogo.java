@@ -257,14 +257,15 @@ public class ServidorCatalogo {
 	/** 6|idPedido|socio|tienda|tipo|det&idProducto&talla|... reserves the lines in stock. */
 	private String existencias(String[] c) {
 		StringBuilder respuesta = new StringBuilder("6|").append(c[1]);
-		String vence = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ahora() + RESERVA));
+		long vence = ahora() + RESERVA;
+		String fecha = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(vence));
 		for (int i = 5; i < c.length; i++) {
 			String[] d = c[i].split("&");
 			Existencia e = existencias.get(d[1] + "|" + d[2]);
 			if (e != null && e.piezas > 0) {
 				reservas.put(c[1] + "|" + d[0], e);
-				vencimientos.put(c[1] + "|" + d[0], ahora() + RESERVA);
-				respuesta.append('|').append(d[0]).append('&').append(e.origen).append('&').append(c[3]).append('&').append(vence);
+				vencimientos.put(c[1] + "|" + d[0], vence);
+				respuesta.append('|').append(d[0]).append('&').append(e.origen).append('&').append(c[3]).append('&').append(fecha);
 			}
 		}
 		return respuesta.toString();
