@@ -401,10 +401,9 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 					if (respuesta.trim().equals("true") || respuesta.trim().equals("EXITO")) {
 						textViewMensaje.setText("PEDIDO ENVIADO.\n\n");
 					} else if (respuesta.startsWith("6")) {
-						// The number of items is shown only when there is more than one. The
-						// plural wording is driven by both counters: items still unchecked and
-						// items already checked.
-						textViewMensaje.setText("\n" + ((noArticulosARevisar() > 1) ? "Sus " : "Su ") + ((noArticulosARevisar() > 1) ? noArticulosARevisar(): "") + (noArticulosARevisados() > 1 ? " artículos" : " artículo") + (noArticulosARevisados() > 1 ? " estarán" : " estará") + ((noArticulosARevisados() > 1) ? " reservados" : " reservado") + " por 10 minutos, después de este tiempo tendrá que realizar una nueva \"consulta de existencias\" para pre-confirmar" + ((noArticulosARevisados() > 1) ? " sus artículos." : " su artículo.") + "\n");
+						// The number of items reserved (lines with an origen) is shown only when
+						// there is more than one; the same count picks the plural wording.
+						textViewMensaje.setText("\n" + ((noArticulosARevisados() > 1) ? "Sus " + noArticulosARevisados() : "Su") + (noArticulosARevisados() > 1 ? " artículos" : " artículo") + (noArticulosARevisados() > 1 ? " estarán" : " estará") + ((noArticulosARevisados() > 1) ? " reservados" : " reservado") + " por 10 minutos, después de este tiempo tendrá que realizar una nueva \"consulta de existencias\" para pre-confirmar" + ((noArticulosARevisados() > 1) ? " sus artículos." : " su artículo.") + "\n");
 					} else if (respuesta.startsWith("ErrorMsg")) {
 						// "ErrorMsg" replies carry their text in the second '|' field. For
 						// example, "ErrorMsg|Sin stock" shows "Sin stock".

@@ -98,7 +98,8 @@ public class NuevoTest extends PruebaApp {
 		nuevo.enviarPedido(null);
 		assertEquals(nuevo.getString(R.string.etiqueta_pedido_no_existencias), mensaje());
 
-		assertTrue(consultaExistencias().contains("reservados por 10 minutos"));
+		assertEquals("\nSus 2 artículos estarán reservados por 10 minutos, después de este tiempo tendrá que realizar una nueva"
+				+ " \"consulta de existencias\" para pre-confirmar sus artículos.\n", consultaExistencias());
 		assertEquals("A069PAM&A069PAM|A069PAM&A069PAM|", consulta("SELECT origen, destino FROM pedido_detalle ORDER BY id_pedido_detalle"));
 		assertTrue(consulta("SELECT fecha_vencimiento FROM pedido_detalle").matches("(\\d{13}\\|){2}"));
 
