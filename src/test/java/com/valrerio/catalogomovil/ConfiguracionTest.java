@@ -1,8 +1,10 @@
 package com.valrerio.catalogomovil;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -48,6 +50,11 @@ public class ConfiguracionTest extends PruebaApp {
 		SQLiteDatabase bd = Factory.getBaseDatos(app, true);
 		assertEquals(spinner(c, R.id.SpinnerCiudad).getSelectedItem(), new TiendaDAO().seleccionaCiudadConfiguracion(bd, cfg.getCentro()));
 		Factory.close(bd);
+
+		Configuracion reabierta = abre(Configuracion.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("PUEBLA", spinner(reabierta, R.id.SpinnerEstado).getSelectedItem());
+		assertEquals(spinner(c, R.id.SpinnerCiudad).getSelectedItem(), spinner(reabierta, R.id.SpinnerCiudad).getSelectedItem());
 	}
 
 	@Test
