@@ -422,7 +422,7 @@ public class ServidorCatalogo {
 					talla.append('|').append(p[2]).append('&').append(t);
 				}
 				if (partes.length > 3) {
-					zip.putNextEntry(new ZipEntry(cat[1] + "/" + p[3] + ".jpg"));
+					zip.putNextEntry(new ZipEntry(cat[1] + "/" + imagen(p[3]) + ".jpg"));
 					zip.write(Files.readAllBytes(carpeta.resolve("zapato.jpg")));
 				}
 			}
@@ -430,6 +430,16 @@ public class ServidorCatalogo {
 			zip.write(("D|producto|id_catalogo|" + cat[1] + "\n" + producto + "\n" + talla + "\n").getBytes(StandardCharsets.UTF_8));
 		}
 		return bytes.toByteArray();
+	}
+
+	/** The image's name as the app looks it up: a code that is not an int without its first character. */
+	private static String imagen(String codigo) {
+		try {
+			Integer.parseInt(codigo);
+			return codigo;
+		} catch (NumberFormatException e) {
+			return codigo.substring(1);
+		}
 	}
 
 	private String chat(String[] c, String host) {
