@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.valrerio.catalogomovil.dao.PedidoDAO;
@@ -18,6 +20,8 @@ import com.valrerio.catalogomovil.dto.PedidoProductoDTO;
 import com.valrerio.catalogomovil.util.Factory;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,9 +40,16 @@ public class PedidosTest extends PruebaApp {
 		return filas;
 	}
 
-	private static void actualiza(Pedidos pedidos, String estatus) {
+	/**
+	 * Actualizar, then its replies applied in order once both of its requests (statuses, then
+	 * options) are answered: with the main looper held, the option request can't see the statuses.
+	 */
+	private static void actualiza(Pedidos pedidos) throws InterruptedException {
 		pedidos.actualiza(null);
-		espera(() -> filas(pedidos).toString().contains(estatus));
+		CountDownLatch respondidas = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(respondidas::countDown);
+		assertTrue(respondidas.await(30, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -52,15 +63,16 @@ public class PedidosTest extends PruebaApp {
 	}
 
 	@Test
-	public void actualizarTraeLosEstatusYLaOpcionDeUnaLineaNegada() {
+	public void actualizarTraeLosEstatusYLaOpcionDeUnaLineaNegada() throws InterruptedException {
 		guardaSocio(270, 20, 1);
 		enviaPedido("6481", 0, 1, "6482", 0, 1);
 		Pedidos pedidos = abre(Pedidos.class);
-		actualiza(pedidos, "Negado");
+		actualiza(pedidos);
+		assertTrue(filas(pedidos).get(0).endsWith("Negado"));
 		assertTrue(filas(pedidos).get(1).endsWith("Surtido"));
-		actualiza(pedidos, "En tienda");
-		espera(() -> filas(pedidos).size() == 3);
+		actualiza(pedidos);
 		List<String> filas = filas(pedidos);
+		assertEquals(3, filas.size());
 		assertTrue(filas.get(0), filas.get(0).startsWith("CALZANETTO\nCódigo: 6481") && filas.get(0).endsWith("Negado"));
 		assertTrue(filas.get(1), filas.get(1).startsWith("CALZANETTO\nCódigo: 6482") && filas.get(1).endsWith("Pedido"));
 		assertTrue(filas.get(2), filas.get(2).startsWith("CALZANETTO\nCódigo: 6482") && filas.get(2).endsWith("En tienda"));
