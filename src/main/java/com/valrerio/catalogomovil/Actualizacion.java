@@ -270,16 +270,8 @@ public class Actualizacion extends SherlockActivity implements ActivityServlet{
 		public void onClick(View view) {
 			try {
 				String parametros[] = view.getContentDescription().toString().split(" ");
-				// Locks the current orientation so the activity is not recreated while the
-				// download dialog and task hold references to it.
-				if ( getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ){
-					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				}else{
-					setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
-				}
 				if ( parametros[0].equals("A") ) {
-					// Downloads run only over Wi-Fi; otherwise only a notice is shown and the
-					// orientation stays locked.
+					// Downloads run only over Wi-Fi; otherwise only a notice is shown.
 					if ( Factory.isConectadoWiFi(Actualizacion.this) ) {//Conexión wiFi
 						int idCatalogo = Integer.parseInt(parametros[1]);
 						int versionDatos = Integer.parseInt(parametros[2]);
@@ -287,6 +279,13 @@ public class Actualizacion extends SherlockActivity implements ActivityServlet{
 						int versionFinal = Integer.parseInt(parametros[4]);
 						boolean sdcard = Factory.isSdcard();
 						String directorio = Factory.getDirectorio( Actualizacion.this );
+						// Locks the current orientation so the activity is not recreated while the
+						// download dialog and task hold references to it.
+						if ( getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ){
+							setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+						}else{
+							setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
+						}
 						// Must run before execute so that onCreateDialog has assigned
 						// this.dialogo, which is passed to the task on the next lines.
 						Actualizacion.this.showDialog(1);

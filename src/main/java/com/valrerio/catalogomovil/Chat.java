@@ -181,7 +181,7 @@ public class Chat extends SherlockActivity implements ActivityServlet, Observer 
 		 txtMensaje.setOnKeyListener(new View.OnKeyListener() {		
 				
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					if(keyCode==KeyEvent.KEYCODE_ENTER)
+					if(keyCode==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN)
 						enviaMensaje(v);
 					return false;
 				}
@@ -238,6 +238,12 @@ public class Chat extends SherlockActivity implements ActivityServlet, Observer 
 		Factory.close(db);
     }
 
+    @Override
+    protected void onDestroy(){
+    	Observador.getInstance().deleteObserver(this);
+    	super.onDestroy();
+    }
+
 	public void update(Observable arg0, Object arg1) {
 		List<ConversacionDTO> msg=new ArrayList<ConversacionDTO>();
 		if(arg1!=null){
@@ -257,7 +263,11 @@ public class Chat extends SherlockActivity implements ActivityServlet, Observer 
 					actualizaEstatusChat();
 					recibeOperadorChat();
 					if(visible)
-						new ActualizaMensajes(Chat.this).execute();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								new ActualizaMensajes(Chat.this).execute();
+							}
+						});
 				}
 			});
 			act.start();

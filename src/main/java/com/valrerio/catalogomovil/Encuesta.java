@@ -186,6 +186,7 @@ public class Encuesta extends SherlockActivity implements ActivityServlet {
 					// decodeStream returns null for data it cannot decode, which leaves the image
 					// view empty. Only URL and IO failures are logged.
 					Bitmap imagen = BitmapFactory.decodeStream(conn.getInputStream());
+					conn.disconnect();
 					img.setImageBitmap(imagen);
 				} catch (MalformedURLException e) {
 					Log.e("Encuesta.respComando",  e.getMessage());

@@ -26,8 +26,6 @@ import com.valrerio.catalogomovil.util.Factory;
 import com.valrerio.catalogomovil.util.HiloAsyncTask;
 import com.valrerio.catalogomovil.util.VersionAsyncTask;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Main menu. It also checks the installed version against the store version when on WiFi.
  */
@@ -39,8 +37,8 @@ public class Inicio extends SherlockActivity implements ActivityServlet{
         super.setTheme(R.style.Theme_Styled);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inicio);
-        // An empty name means no store version is known, and validaVersion skips the update prompt
-        // when it stays empty.
+        // An empty name means no store version is known, and respuestaComando skips the update
+        // prompt when it stays empty.
         this.playVersionName = "";
         ListView menu = (ListView)this.findViewById( R.id.ListViewMenu );
         PortadaDelegate delegate = new PortadaDelegate();
@@ -164,9 +162,48 @@ public class Inicio extends SherlockActivity implements ActivityServlet{
 
 		@Override
 		public void respuestaComando(String respuesta) {
-			// The version task can report back here as well as through get(). Whichever writes
-			// last wins.
+			// The version task reports the store version here, on the UI thread, once the page is
+			// read; the UI thread never waits for it.
 			this.playVersionName = respuesta;	
+			String appVersionName = Factory.getAppVersionName();
+			if (this.playVersionName != null && !this.playVersionName.isEmpty()) {
+				// Any difference at all counts as outdated, including a store version that
+				// is older. No numeric ordering is applied.
+				if(this.playVersionName.compareTo(appVersionName)!=0){
+					final Dialog dialog = new Dialog(this);
+					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					dialog.setContentView(R.layout.dialog_salir);
+					dialog.show();
+					TextView text = (TextView) dialog.findViewById(R.id.dialogText);
+					text.setText("Su versión "+appVersionName+" de \"TiendaDemo\"  no es la más actual, ¿Desea actualizarla?");
+					TextView textSi = (TextView) dialog.findViewById(R.id.dialogSi);
+					textSi.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							dialog.dismiss();
+							final String appPackageName = getPackageName();
+							Log.d("appPackageName", appPackageName);
+							try {
+								// The market: scheme opens the store app. Without it,
+								// ActivityNotFoundException falls back to the web page of
+								// the same package.
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+								Log.d("ValidaVersion", "Open PlayStore App");
+							} catch ( ActivityNotFoundException e ) {
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+								Log.d("ValidaVersion", "Open PlayStore Web");
+							}
+						}
+					});
+					TextView textNo = (TextView) dialog.findViewById(R.id.dialogNo);
+					textNo.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							dialog.dismiss();
+						}
+					});
+				}
+			}
 		}
 
 		private void validaVersion() {
@@ -178,59 +215,14 @@ public class Inicio extends SherlockActivity implements ActivityServlet{
 							this.getResources().getString(R.string.etiqueta_version_procesa),
 							this.getResources().getString(R.string.etiqueta_actualiza_espere), true, true);
 
-					String appVersionName = Factory.getAppVersionName();
-
 					try {
 						VersionAsyncTask hilo = new VersionAsyncTask(this);
 						hilo.execute(this, dialogo);
 						
 						// HiloAsyncTask is given the task, the dialog and 5000 ms.
 						new Thread(new HiloAsyncTask(this,hilo,dialogo,5000)).start();
-						// This blocks the UI thread for up to 3 s. On timeout the exception is
-						// logged, and the name keeps whatever respuestaComando stored, usually
-						// still empty.
-						this.playVersionName = hilo.get(3000, TimeUnit.MILLISECONDS);
 					} catch(Exception e) {
 						Log.e("VAT.hilo", e.getMessage());
-					}
-
-					if (this.playVersionName != null && !this.playVersionName.isEmpty()) {
-						// Any difference at all counts as outdated, including a store version that
-						// is older. No numeric ordering is applied.
-						if(this.playVersionName.compareTo(appVersionName)!=0){
-							final Dialog dialog = new Dialog(this);
-							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							dialog.setContentView(R.layout.dialog_salir);
-							dialog.show();
-							TextView text = (TextView) dialog.findViewById(R.id.dialogText);
-							text.setText("Su versión "+appVersionName+" de \"TiendaDemo\"  no es la más actual, ¿Desea actualizarla?");
-							TextView textSi = (TextView) dialog.findViewById(R.id.dialogSi);
-							textSi.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									dialog.dismiss();
-									final String appPackageName = getPackageName();
-									Log.d("appPackageName", appPackageName);
-									try {
-										// The market: scheme opens the store app. Without it,
-										// ActivityNotFoundException falls back to the web page of
-										// the same package.
-										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-										Log.d("ValidaVersion", "Open PlayStore App");
-									} catch ( ActivityNotFoundException e ) {
-										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-										Log.d("ValidaVersion", "Open PlayStore Web");
-									}
-								}
-							});
-							TextView textNo = (TextView) dialog.findViewById(R.id.dialogNo);
-							textNo.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View arg0) {
-									dialog.dismiss();
-								}
-							});
-						}
 					}
 				}
 			} catch(Exception e) {

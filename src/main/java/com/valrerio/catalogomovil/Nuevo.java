@@ -272,8 +272,7 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 	 */
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog dialogo = null;
-		// bd is closed only when no NullPointerException escapes the switch. After a caught
-		// exception the connection stays open, and the method returns null.
+		// bd is closed in every case. After a caught NullPointerException the method returns null.
 		SQLiteDatabase bd = Factory.getBaseDatos(this, false);
 		try {
 			LayoutInflater inflater;
@@ -436,9 +435,10 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 					cancelaPedido.setOnClickListener(eventoBoton5);
 					break;
 			}
-			Factory.close(bd);
 		} catch (NullPointerException npx) {
 			Log.e("Error ", ".." + npx.getMessage());
+		} finally {
+			Factory.close(bd);
 		}
 		return dialogo;
 	}
@@ -645,9 +645,8 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 			SQLiteDatabase db = Factory.getBaseDatos(this, false);
 			for (int i = 2; i < pedido.length; i++) {
 				String[] detalle = pedido[i].split("&");
-				// ok only reflects the last item's update, so an earlier failure followed by a
-				// success still returns true.
-				ok = delegate.updateExistencia(pedido[1], detalle, db);
+				// ok is true once any item has been updated, whichever item fails.
+				ok = delegate.updateExistencia(pedido[1], detalle, db) || ok;
 			}
 			Factory.close(db);
 		}

@@ -38,7 +38,7 @@ public class ServicioEncuesta extends Service implements ActivityServlet {
 	 * after start.
 	 */
 	private static final int TIEMPO = 10000;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,17 +60,22 @@ public class ActivacionTest extends PruebaApp {
 	}
 
 	@Test
-	public void conWiFiUnaVersionDistintaEnLaTiendaOfreceActualizar() {
+	public void conWiFiUnaVersionDistintaEnLaTiendaOfreceActualizarSinDetenerLaPantalla() {
 		conWiFi();
-		Inicio inicio = abre(Inicio.class);
-		Dialog dialogo = dialogoActualiza();
-		dialogo.findViewById(R.id.dialogSi).performClick();
+		Inicio inicio;
+		synchronized (servidor) {
+			// The store page answers only once Inicio has opened.
+			inicio = abre(Inicio.class);
+		}
+		espera(() -> dialogoActualiza() != null);
+		dialogoActualiza().findViewById(R.id.dialogSi).performClick();
 		Intent tienda = shadowOf(inicio).getNextStartedActivity();
 		assertEquals("market://details?id=com.valrerio.catalogomovil", tienda.getDataString());
 
 		ShadowDialog.reset();
 		servidor.ponVersionTienda(Factory.getAppVersionName());
 		abre(Inicio.class);
+		espera(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		assertNull(dialogoActualiza());
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 15 (chat) and the chat half of job 16. */
 public class ChatTest extends PruebaApp {
@@ -71,6 +73,21 @@ public class ChatTest extends PruebaApp {
 		assertEquals(3, estatus(chat, 0));
 		assertEquals("Recibimos su mensaje \"Hola\", en breve le damos respuesta.", ((ConversacionDTO) mensajes(chat).get(1)).getMensaje());
 		assertEquals("Actualizacion completa.", mensaje());
+	}
+
+	@Test
+	public void enterEnviaElMensajeUnaVezYUnChatCerradoDejaDeObservar() {
+		ActivityController<Chat> controlador = Robolectric.buildActivity(Chat.class).setup();
+		Chat chat = controlador.get();
+		EditText campo = (EditText) chat.findViewById(R.id.InputMensaje);
+		campo.setText("Hola");
+		campo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		campo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		espera(() -> estatus(chat, 0) == 2);
+		assertEquals(1, mensajes(chat).size());
+		controlador.pause().stop().destroy();
+		assertEquals(0, Observador.getInstance().countObservers());
 	}
 
 	@Test
