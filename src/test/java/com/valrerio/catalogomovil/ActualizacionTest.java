@@ -88,6 +88,14 @@ public class ActualizacionTest extends PruebaApp {
 	}
 
 	@Test
+	public void unaLineaQueFallaNoGuardaNingunoDeSusRenglones() {
+		actualizacion.respuestaComando("I|producto|id_producto&codigo&id_catalogo|1&1&2||P1&1&152\n"
+				+ "I|producto|id_producto&codigo&id_catalogo|1&1&2|0&2|P2&2&152|P3&3&\n");
+		assertEquals("", consulta("SELECT id_producto FROM producto WHERE id_producto LIKE 'P_'"));
+		assertEquals(11, filas().size());
+	}
+
+	@Test
 	public void sinSocioOConErrorDelServidorAvisaYNoCambiaNada() {
 		actualizacion.actualizaCatalogos(null);
 		assertEquals(app.getString(R.string.actualizacion_aviso_activar), mensaje());

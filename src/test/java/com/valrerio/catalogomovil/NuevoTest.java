@@ -58,6 +58,20 @@ public class NuevoTest extends PruebaApp {
 	}
 
 	@Test
+	public void unCodigoEnDosCatalogosMuestraSoloLasTallasDelCatalogoQueAbre() {
+		SQLiteDatabase bd = Factory.getBaseDatos(app, false);
+		new ActualizaDAO().insert(("I|producto|id_producto&codigo&marca&modelo&color&corrida&precio&id_catalogo|1&1&1&1&1&1&3&2|0&7|"
+				+ "DAMBOTINNEGROXXXXX-2&70001&ANDREA&BOTIN&NG&22-26&499.00&152|DAMBOTINNEGROXXXXX-3&70001&ANDREA&BOTIN&NG&22-26&520.00&157").split("\\|"), bd);
+		new ActualizaDAO().insert("I|producto_talla|id_producto&talla|1&1|0&1|DAMBOTINNEGROXXXXX-2&230|DAMBOTINNEGROXXXXX-3&250".split("\\|"), bd);
+		Factory.close(bd);
+		Dialog dialogo = producto("70001");
+		Spinner tallas = (Spinner) dialogo.findViewById(R.id.SpinnerTalla);
+		assertEquals(1, tallas.getAdapter().getCount());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("$ 624.00", ((TextView) dialogo.findViewById(R.id.TextViewPrecio)).getText().toString());
+	}
+
+	@Test
 	public void unCodigoVacioDesconocidoOCanceladoNoSeAgrega() {
 		producto("");
 		assertEquals(nuevo.getString(R.string.etiqueta_aviso_codigo), mensaje());

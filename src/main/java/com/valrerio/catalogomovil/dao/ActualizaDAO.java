@@ -97,6 +97,7 @@ public class ActualizaDAO {
                     stmt.clearBindings();
                 }
             }
+            stmt.close();
         } catch (SQLException ex) {
             ok = false;
             Log.e("ActualizaDAO.insert", "..." + ex.getMessage());
@@ -107,8 +108,12 @@ public class ActualizaDAO {
             ok = false;
             Log.e("ActualizaDAO.insert", "." + ex.getMessage());
         }
-        bd.setTransactionSuccessful();
-        bd.endTransaction();
+        // Commits only a line whose rows all went in; an error before beginTransaction leaves
+        // nothing to end.
+        if (bd.inTransaction()) {
+            if (ok) bd.setTransactionSuccessful();
+            bd.endTransaction();
+        }
 
         return ok;
     }

@@ -22,9 +22,8 @@ public class EncuestaDAO {
 			contenido.put("id_estatus", encuesta.getIdEstatus());
 					
 
-			// update() returns a row count and never -1, so this is true even when no row changed.
-			// A failure surfaces as an exception instead.
-			if(db.update("encuesta", contenido,null,null)!= -1){
+			// update() returns the number of rows changed; a failure surfaces as an exception.
+			if(db.update("encuesta", contenido,null,null) > 0){
 				actualizado=true;
 			}else{
 				actualizado=false;

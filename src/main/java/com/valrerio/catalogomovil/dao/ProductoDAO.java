@@ -87,8 +87,7 @@ public class ProductoDAO {
 	}
 	
 	/**
-	 * Lists the sizes for a code across all catalogs, so the same size can appear more than once.
-	 * An empty list means no sizes or an error.
+	 * Lists the sizes for a code in the given catalog. An empty list means no sizes or an error.
 	 */
 	public List<TallaDTO> selectTalla(String codigo, int idCatalogo, SQLiteDatabase bd){
 		
@@ -104,10 +103,10 @@ public class ProductoDAO {
 					+ "FROM producto AS p "
 					+ "INNER JOIN producto_talla AS pt ON p.id_producto = pt.id_producto "
 					+ "LEFT JOIN talla AS t ON pt.talla = t.talla " 
-					+ "WHERE p.codigo = ? " 
+					+ "WHERE p.codigo = ? AND p.id_catalogo = ? " 
 					+ "ORDER BY t.orden, pt.talla";
 			
-			cursor = bd.rawQuery(query, new String[] {codigo+""});
+			cursor = bd.rawQuery(query, new String[] {codigo+"", idCatalogo+""});
 			
 			while(cursor.moveToNext()){
 				TallaDTO pTalla = new TallaDTO();

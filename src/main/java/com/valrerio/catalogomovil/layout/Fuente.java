@@ -22,8 +22,8 @@ import java.util.List;
 public class Fuente {
 
     /**
-     * A single shared instance. It keeps the Context from the first call, and later context
-     * arguments are ignored.
+     * A single shared instance. It keeps the application Context of the first call, and later
+     * context arguments are ignored.
      */
     private static Fuente instance;
 
@@ -44,7 +44,7 @@ public class Fuente {
         // The lock makes sure concurrent first calls build only one instance.
         synchronized (Fuente.class) {
             if (instance == null) {
-                instance = new Fuente(context);
+                instance = new Fuente(context.getApplicationContext());
             }
             return instance;
         }
@@ -72,11 +72,14 @@ public class Fuente {
         int duracion = tiempoLargo ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         Toast toast = Toast.makeText(contexto, texto, duracion);
         // Relies on the toast's default view being a LinearLayout whose first child is the
-        // TextView. A toast with a different view layout would fail this cast.
-        TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
-        v.setTypeface(getInstance(contexto).getTypeFace());
-        // The size is in scaled pixels, the TextView default unit.
-        v.setTextSize(14);
+        // TextView. A toast with a different view layout would fail this cast. Where text
+        // toasts have no view, the platform draws the text with its own font.
+        if (toast.getView() != null) {
+            TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
+            v.setTypeface(getInstance(contexto).getTypeFace());
+            // The size is in scaled pixels, the TextView default unit.
+            v.setTextSize(14);
+        }
         toast.show();
     }
 
@@ -91,9 +94,11 @@ public class Fuente {
         int duracion = tiempoLargo ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         Toast toast = Toast.makeText(contexto, idTexto, duracion);
         // Same assumption about the default toast view layout as the text overload.
-        TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
-        v.setTypeface(getInstance(contexto).getTypeFace());
-        v.setTextSize(14);
+        if (toast.getView() != null) {
+            TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
+            v.setTypeface(getInstance(contexto).getTypeFace());
+            v.setTextSize(14);
+        }
         toast.show();
     }
 
