@@ -30,6 +30,14 @@ public class NuevoTest extends PruebaApp {
 		nuevo = abre(Nuevo.class);
 	}
 
+	/** Stores products and their sizes as a catalogue update does. */
+	private void guardaProductos(String productos, String tallas) {
+		SQLiteDatabase bd = Factory.getBaseDatos(app, false);
+		new ActualizaDAO().insert(("I|producto|id_producto&codigo&marca&modelo&color&corrida&precio&id_catalogo|1&1&1&1&1&1&3&2|0&7|" + productos).split("\\|"), bd);
+		new ActualizaDAO().insert(("I|producto_talla|id_producto&talla|1&1|0&1|" + tallas).split("\\|"), bd);
+		Factory.close(bd);
+	}
+
 	@Test
 	public void unCodigoAbreElProductoYAgregarGuardaUnaLineaPorPieza() {
 		assertEquals("QUERETARO", ((Spinner) nuevo.findViewById(R.id.SpinnerNuevoEstado)).getSelectedItem());
@@ -59,11 +67,8 @@ public class NuevoTest extends PruebaApp {
 
 	@Test
 	public void unCodigoEnDosCatalogosMuestraSoloLasTallasDelCatalogoQueAbre() {
-		SQLiteDatabase bd = Factory.getBaseDatos(app, false);
-		new ActualizaDAO().insert(("I|producto|id_producto&codigo&marca&modelo&color&corrida&precio&id_catalogo|1&1&1&1&1&1&3&2|0&7|"
-				+ "DAMBOTINNEGROXXXXX-2&70001&ANDREA&BOTIN&NG&22-26&499.00&152|DAMBOTINNEGROXXXXX-3&70001&ANDREA&BOTIN&NG&22-26&520.00&157").split("\\|"), bd);
-		new ActualizaDAO().insert("I|producto_talla|id_producto&talla|1&1|0&1|DAMBOTINNEGROXXXXX-2&230|DAMBOTINNEGROXXXXX-3&250".split("\\|"), bd);
-		Factory.close(bd);
+		guardaProductos("DAMBOTINNEGROXXXXX-2&70001&ANDREA&BOTIN&NG&22-26&499.00&152|DAMBOTINNEGROXXXXX-3&70001&ANDREA&BOTIN&NG&22-26&520.00&157",
+				"DAMBOTINNEGROXXXXX-2&230|DAMBOTINNEGROXXXXX-3&250");
 		Dialog dialogo = producto("70001");
 		Spinner tallas = (Spinner) dialogo.findViewById(R.id.SpinnerTalla);
 		assertEquals(1, tallas.getAdapter().getCount());
@@ -89,11 +94,7 @@ public class NuevoTest extends PruebaApp {
 
 	@Test
 	public void eliminarBorraLaLineaTocadaAunqueElPedidoTengaDosCatalogos() {
-		SQLiteDatabase bd = Factory.getBaseDatos(app, false);
-		new ActualizaDAO().insert(("I|producto|id_producto&codigo&marca&modelo&color&corrida&precio&id_catalogo|1&1&1&1&1&1&3&2|0&7|"
-				+ "DAMBOTINNEGROXXXXX-2&70001&ANDREA&BOTIN&NG&22-26&499.00&152").split("\\|"), bd);
-		new ActualizaDAO().insert("I|producto_talla|id_producto&talla|1&1|0&1|DAMBOTINNEGROXXXXX-2&230".split("\\|"), bd);
-		Factory.close(bd);
+		guardaProductos("DAMBOTINNEGROXXXXX-2&70001&ANDREA&BOTIN&NG&22-26&499.00&152", "DAMBOTINNEGROXXXXX-2&230");
 		agrega("70001", 0, 1);
 		agrega("6482", 0, 1);
 		LinearLayout lista = (LinearLayout) nuevo.findViewById(R.id.LinearLayoutPedidoNuevo);
