@@ -288,7 +288,7 @@ public class Actualizacion extends SherlockActivity implements ActivityServlet{
 						}
 						// Must run before execute so that onCreateDialog has assigned
 						// this.dialogo, which is passed to the task on the next lines.
-						Actualizacion.this.showDialog(1);
+						Actualizacion.this.showDialog(ID_DESCARGA);
 						SQLiteDatabase bd = Factory.getBaseDatos(Actualizacion.this, true);
 						String url = delegate.getFtp(idCatalogo, versionDatos, versionImagen, versionFinal, sdcard, bd);
 						Factory.close(bd);

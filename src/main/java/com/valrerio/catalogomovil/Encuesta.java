@@ -55,9 +55,7 @@ public class Encuesta extends SherlockActivity implements ActivityServlet {
 		setContentView(R.layout.encuesta);
 		cargaDatos();
 		ActionBar ab = getSupportActionBar();
-        // 0x0E sets home-as-up, show-title and show-home together, with the custom view and logo
-        // flags left off.
-        ab.setDisplayOptions(0x0000000E);
+        ab.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
         ab.setIcon(R.drawable.zapatilla);
 	}
 	

@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
@@ -59,8 +60,7 @@ public class Inicio extends SherlockActivity implements ActivityServlet{
         
         menu.setAdapter(adaptador);
         menu.setOnItemClickListener(new ListViewItemHandler());
-        // 0x10 shows only the custom header view, with no title or home icon.
-        getSupportActionBar().setDisplayOptions(0x00000010);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.inicio_encabezado);
         
         try{

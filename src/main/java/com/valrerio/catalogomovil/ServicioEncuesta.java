@@ -10,6 +10,7 @@ import com.valrerio.catalogomovil.delegate.ChatDelegate;
 import com.valrerio.catalogomovil.delegate.EncuestaDelegate;
 import com.valrerio.catalogomovil.dto.ConfiguracionDTO;
 import com.valrerio.catalogomovil.dto.EncuestaDTO;
+import com.valrerio.catalogomovil.dto.EstatusEncuesta;
 import com.valrerio.catalogomovil.util.ActivityServlet;
 import com.valrerio.catalogomovil.util.Factory;
 import com.valrerio.catalogomovil.util.SolicitudEncuesta;
@@ -144,8 +145,8 @@ public class ServicioEncuesta extends Service implements ActivityServlet {
 			String[] respArra = respuesta.split("\\|");
 
 			// The expected response is idEncuesta|nombre|idEstatus. Fewer than three fields, or
-			// "error" anywhere in the text, is ignored. Only a status below 4 stores the survey
-			// and opens it.
+			// "error" anywhere in the text, is ignored. Only a status below TERMINADO stores the
+			// survey and opens it.
 			if (respArra.length > 2) {
 
 				EncuestaDTO dto = new EncuestaDTO();
@@ -153,7 +154,7 @@ public class ServicioEncuesta extends Service implements ActivityServlet {
 				dto.setNombre(respArra[1]);
 				dto.setIdEstatus(Integer.parseInt(respArra[2].trim()));
 
-				if (dto.getIdEstatus() < 4) {
+				if (dto.getIdEstatus() < EstatusEncuesta.TERMINADO.getIdEstatus()) {
 
 					EncuestaDelegate delegate = new EncuestaDelegate();
 
