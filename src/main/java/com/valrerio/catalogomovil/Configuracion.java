@@ -184,10 +184,10 @@ public class Configuracion extends SherlockActivity implements ActivityServlet{
 			String estado = tiendaDelegate.seleccionaEstadoConfiguracion(bd, cfg.getCentro());
 			
 			@SuppressWarnings("unchecked")
-			ArrayAdapter<String> myAdap1 = (ArrayAdapter<String>) spinnerEstado.getAdapter(); 
+			ArrayAdapter<String> adaptadorEstado = (ArrayAdapter<String>) spinnerEstado.getAdapter(); 
 			// getPosition returns -1 when the stored state is not in the list. In that case the
 			// first state is shown and its cities are loaded instead.
-			int spinnerEstadoPosition = myAdap1.getPosition(estado); 
+			int spinnerEstadoPosition = adaptadorEstado.getPosition(estado); 
 			if(spinnerEstadoPosition < 0){
 				spinnerEstadoPosition = 0;
 				spinnerEstado.setSelection(spinnerEstadoPosition);
@@ -211,11 +211,11 @@ public class Configuracion extends SherlockActivity implements ActivityServlet{
 			Spinner spinnerPrecio = (Spinner)findViewById(R.id.SpinnerPrecio);
 			
 			@SuppressWarnings("unchecked")
-			ArrayAdapter<String> myAdap11 = (ArrayAdapter<String>) spinnerPorcentaje.getAdapter(); 
+			ArrayAdapter<String> adaptadorPorcentaje = (ArrayAdapter<String>) spinnerPorcentaje.getAdapter(); 
 			
 			// The match uses the plain decimal text of the stored percentage, so spinner entries
 			// must read exactly as that text.
-			int spinnerPosPorcentaje = myAdap11.getPosition(""+cfg.getPorcentaje());
+			int spinnerPosPorcentaje = adaptadorPorcentaje.getPosition(""+cfg.getPorcentaje());
 			spinnerPorcentaje.setSelection(spinnerPosPorcentaje);
 			// Ganancia is stored as the position in the price list, as written by
 			// activaActualizaSocio. Reordering configuracion_list changes the meaning of saved

@@ -402,7 +402,7 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 					} else if (respuesta.startsWith("6")) {
 						// The number of items reserved (lines with an origen) is shown only when
 						// there is more than one; the same count picks the plural wording.
-						textViewMensaje.setText("\n" + ((noArticulosARevisados() > 1) ? "Sus " + noArticulosARevisados() : "Su") + (noArticulosARevisados() > 1 ? " artículos" : " artículo") + (noArticulosARevisados() > 1 ? " estarán" : " estará") + ((noArticulosARevisados() > 1) ? " reservados" : " reservado") + " por 10 minutos, después de este tiempo tendrá que realizar una nueva \"consulta de existencias\" para pre-confirmar" + ((noArticulosARevisados() > 1) ? " sus artículos." : " su artículo.") + "\n");
+						textViewMensaje.setText("\n" + ((noArticulosRevisados() > 1) ? "Sus " + noArticulosRevisados() : "Su") + (noArticulosRevisados() > 1 ? " artículos" : " artículo") + (noArticulosRevisados() > 1 ? " estarán" : " estará") + ((noArticulosRevisados() > 1) ? " reservados" : " reservado") + " por 10 minutos, después de este tiempo tendrá que realizar una nueva \"consulta de existencias\" para pre-confirmar" + ((noArticulosRevisados() > 1) ? " sus artículos." : " su artículo.") + "\n");
 					} else if (respuesta.startsWith("ErrorMsg")) {
 						// "ErrorMsg" replies carry their text in the second '|' field. For
 						// example, "ErrorMsg|Sin stock" shows "Sin stock".
@@ -468,7 +468,7 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 	 * Counts the lines of the current new order whose origen has already been filled in by a stock
 	 * check.
 	 */
-	private int noArticulosARevisados() {
+	private int noArticulosRevisados() {
 		int articulos = 0;
 		SQLiteDatabase bd = Factory.getBaseDatos(this, true);
 		PedidoDTO pedidoDto = delegate.getPedidoNuevo(bd);

@@ -63,8 +63,6 @@ public class Servicio extends Service implements ActivityServletService {
 	 */
 	private static Servicio instance = null;
 
-	private int contador1 = 0;
-
 	public static boolean isRunning() {
 		return instance != null;
 	}

@@ -142,17 +142,17 @@ public class ServicioEncuesta extends Service implements ActivityServlet {
 
 		if (!respuesta.contains("error")) {
 
-			String[] respArra = respuesta.split("\\|");
+			String[] campos = respuesta.split("\\|");
 
 			// The expected response is idEncuesta|nombre|idEstatus. Fewer than three fields, or
 			// "error" anywhere in the text, is ignored. Only a status below TERMINADO stores the
 			// survey and opens it.
-			if (respArra.length > 2) {
+			if (campos.length > 2) {
 
 				EncuestaDTO dto = new EncuestaDTO();
-				dto.setIdEncuesta(Integer.parseInt(respArra[0].trim()));
-				dto.setNombre(respArra[1]);
-				dto.setIdEstatus(Integer.parseInt(respArra[2].trim()));
+				dto.setIdEncuesta(Integer.parseInt(campos[0].trim()));
+				dto.setNombre(campos[1]);
+				dto.setIdEstatus(Integer.parseInt(campos[2].trim()));
 
 				if (dto.getIdEstatus() < EstatusEncuesta.TERMINADO.getIdEstatus()) {
 

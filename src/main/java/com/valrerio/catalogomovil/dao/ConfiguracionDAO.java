@@ -69,9 +69,9 @@ public class ConfiguracionDAO{
 			contenido.put("ganancia",configuracionDTO.getGanancia());
 
 			// With a null where clause the update applies to every row in the table.
-			int version=bd.update("configuracion", contenido,null,null);
+			int filas=bd.update("configuracion", contenido,null,null);
 
-			if(version>0){
+			if(filas>0){
 				registrado=true;
 			}else{
 				registrado=false;
@@ -95,9 +95,9 @@ public class ConfiguracionDAO{
 			contenido.put("serie",configuracionDTO.getSerie());
 			contenido.put("codigo",configuracionDTO.getCodigo());
 			
-			int version=bd.update("configuracion", contenido,null,null);
+			int filas=bd.update("configuracion", contenido,null,null);
 
-			if(version>0){
+			if(filas>0){
 				registrado=true;
 			}else{
 				registrado=false;

@@ -791,13 +791,13 @@ public class PedidoDAO {
      * Returns "" when no option row matches. Only the first row is used.
      */
     public String obtieneOpcionNegado(SQLiteDatabase bd, String idPedido, String idPedidoDetalle) {
-        String existe = "";
+        String opcion = "";
         try {
             String[] args = new String[]{idPedido, idPedidoDetalle};
             String qry = "SELECT id_pedido_detalle_opcion AS opcion FROM pedido_detalle_negado WHERE id_pedido = ? AND id_pedido_detalle = ?";
             Cursor cursor = bd.rawQuery(qry, args);
             while (cursor.moveToNext()) {
-                existe = cursor.getString(cursor.getColumnIndex("opcion"));
+                opcion = cursor.getString(cursor.getColumnIndex("opcion"));
                 break;
             }
             cursor.close();
@@ -806,7 +806,7 @@ public class PedidoDAO {
         } catch (Exception ex) {
             Log.e("obtieneOpcionNegado", "." + ex.getMessage());
         }
-        return existe;
+        return opcion;
     }
 
     public boolean deletePedidoDetalle(SQLiteDatabase bd, String idPedido, String idPedidoDetalle) {

@@ -25,18 +25,18 @@ public class ProductoDAO {
 	public ProductoDTO selectProducto(String codigo, SQLiteDatabase bd) {
 		String query;
 		Cursor cursor;
-		ProductoDTO pedido = null;
+		ProductoDTO producto = null;
 
 		try {
 			query="SELECT codigo, marca, modelo, color, MAX(id_catalogo) AS id_catalogo FROM producto WHERE codigo = ? GROUP BY codigo, marca, modelo, color";
 			cursor=bd.rawQuery(query, new String[]{codigo});
 			if (cursor.moveToNext()) {
-				pedido=new ProductoDTO();
-				pedido.setCodigo(cursor.getString(0));
-				pedido.setMarca(cursor.getString(1));
-				pedido.setModelo(cursor.getString(2));
-				pedido.setColor(cursor.getString(3));
-				pedido.setIdCatalogo(cursor.getInt(4));
+				producto=new ProductoDTO();
+				producto.setCodigo(cursor.getString(0));
+				producto.setMarca(cursor.getString(1));
+				producto.setModelo(cursor.getString(2));
+				producto.setColor(cursor.getString(3));
+				producto.setIdCatalogo(cursor.getInt(4));
 			}
 			cursor.close();
 		}catch(SQLException e){
@@ -44,7 +44,7 @@ public class ProductoDAO {
 		}catch (Exception e) {
 				Log.e("selectProducto", "."+e.getMessage());
 		}
-		return pedido;
+		return producto;
 	}
 	
 	/**

@@ -30,9 +30,9 @@ public class TiendaDAO{
             
             while(c.moveToNext()){
             	// The DTO only carries the value through, and the list holds plain strings.
-            	TiendaDTO tiend= new TiendaDTO();
-				tiend.setEstado(c.getString(c.getColumnIndex("estado")));
-				estados.add(tiend.getEstado());
+            	TiendaDTO tienda= new TiendaDTO();
+				tienda.setEstado(c.getString(c.getColumnIndex("estado")));
+				estados.add(tienda.getEstado());
             }
             c.close();  
             

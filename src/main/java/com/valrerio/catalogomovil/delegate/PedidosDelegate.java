@@ -82,7 +82,7 @@ public class PedidosDelegate {
 	 * Deletes one detail by folio and order key, unlike deletePedidoDetalleNegado, which removes
 	 * all denied details.
 	 */
-	public boolean deletePedidoDetall(SQLiteDatabase bd, String folio, String clavePedido){
+	public boolean deletePedidoDetalle(SQLiteDatabase bd, String folio, String clavePedido){
 		return dao.deletePedidoDetalle(bd, folio, clavePedido);
 	}
 	
