@@ -245,7 +245,6 @@ public class Chat extends SherlockActivity implements ActivityServlet, Observer 
     }
 
 	public void update(Observable arg0, Object arg1) {
-		List<ConversacionDTO> msg=new ArrayList<ConversacionDTO>();
 		if(arg1!=null){
 			List<Integer> ids=(List<Integer>)arg1;
 			new ActualizaMensaje(this).execute(ids);

@@ -715,7 +715,7 @@ public class Nuevo extends SherlockActivity implements ActivityServlet {
 					if (ejecuta) {
 						bd = Factory.getBaseDatos(Nuevo.this, true);
 						Spinner spinnerCiudad = (Spinner) Nuevo.this.findViewById(R.id.SpinnerNuevoCiudad);
-						String estado = (String) parent.getItemAtPosition(position).toString();
+						String estado = parent.getItemAtPosition(position).toString();
 						ArrayAdapter<String> adapterCiudad = Fuente.getAdapterSpinner(Nuevo.this, delegate.getCiudad(estado, bd));
 						spinnerCiudad.setAdapter(adapterCiudad);
 						Factory.close(bd);

@@ -125,9 +125,7 @@ public class ActualizaDAO {
             String tabla = datos[1];             //Nombre de la tabla
             String[] campos = datos[2].split("&");      //Los campos de la tabla
 
-            int c = 3;
-
-            for(int i = c; i < datos.length; i++){
+            for(int i = 3; i < datos.length; i++){
                 String[] valores = datos[i].split("&");
                 String where = "";
                 String[] args = new String[campos.length];
@@ -182,10 +180,9 @@ public class ActualizaDAO {
                 }
             }
 
-            int c = 6;
             ContentValues contenido = new ContentValues();
 
-            for(int i = c; i < datos.length; i+=2){
+            for(int i = 6; i < datos.length; i+=2){
                 String[] valores = datos[i].split("&");
 
                 for(int j = 0; j<campos.length; j++){

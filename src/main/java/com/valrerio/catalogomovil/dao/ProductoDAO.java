@@ -106,7 +106,7 @@ public class ProductoDAO {
 					+ "WHERE p.codigo = ? AND p.id_catalogo = ? " 
 					+ "ORDER BY t.orden, pt.talla";
 			
-			cursor = bd.rawQuery(query, new String[] {codigo+"", idCatalogo+""});
+			cursor = bd.rawQuery(query, new String[] {codigo, idCatalogo+""});
 			
 			while(cursor.moveToNext()){
 				TallaDTO pTalla = new TallaDTO();

@@ -160,8 +160,7 @@ public class Fuente {
     }
 
     public static ArrayAdapter<String> getAdapterMenu(Context context, String[] data) {
-        MenuArrayAdapter arrayAdapter = new MenuArrayAdapter(context, data);
-        return arrayAdapter;
+        return new MenuArrayAdapter(context, data);
     }
 
     /**
