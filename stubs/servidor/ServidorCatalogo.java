@@ -2,7 +2,7 @@
  * STAND-IN SERVER, not the real backend. The app's web backend (the catalogue's business and
  * sign-in server: partners, stock, orders, catalogues, operator chat and surveys) and the store
  * page that publishes the app's version can't be had here; this small server takes their place on
- * this machine so the app's jobs can run. JDK classes only.
+ * this machine so the app can run. JDK classes only.
  *
  * Start:  java stubs/servidor/ServidorCatalogo.java 8089 [stubs/servidor/datos.txt]
  * then run the app with -Dcatalogomovil.servidor=http://127.0.0.1:8089.

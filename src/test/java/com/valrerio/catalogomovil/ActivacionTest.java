@@ -16,7 +16,7 @@ import com.valrerio.catalogomovil.util.Factory;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 (activation) and 4 (store version check). */
+/** Activation and the store version check. */
 public class ActivacionTest extends PruebaApp {
 
 	private Activacion activa(String socio, String serie, String codigo) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 (catalogue list and updates), 13 (download) and 14 (delete). */
+/** The catalogue list and its updates, downloads and deletes. */
 public class ActualizacionTest extends PruebaApp {
 	private Actualizacion actualizacion;
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 15 (chat) and the chat half of job 16. */
+/** Chat, and the chat half of the background service. */
 public class ChatTest extends PruebaApp {
 
 	@Before

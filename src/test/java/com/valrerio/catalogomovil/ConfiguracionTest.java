@@ -15,7 +15,7 @@ import com.valrerio.catalogomovil.util.Factory;
 
 import org.junit.Test;
 
-/** Job 11: configuration. */
+/** The configuration screen. */
 public class ConfiguracionTest extends PruebaApp {
 
 	private static Spinner spinner(Configuracion c, int id) {

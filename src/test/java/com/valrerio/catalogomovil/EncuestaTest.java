@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the survey. */
+/** The survey. */
 public class EncuestaTest extends PruebaApp {
 
 	private Encuesta encuesta;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 (start), 3 (main menu) and 18 (help). */
+/** The start, the main menu and the help screens. */
 public class InicioTest extends PruebaApp {
 
 	private Class<?> arranca() {

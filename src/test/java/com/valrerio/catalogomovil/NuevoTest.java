@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 (new order), 6 (stock check) and 7 (send order). */
+/** A new order, its stock check and sending it. */
 public class NuevoTest extends PruebaApp {
 
 

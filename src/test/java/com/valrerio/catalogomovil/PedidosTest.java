@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 8 (order history), 9 (status refresh), 10 (clear old orders) and 16 (background service). */
+/** Order history, status refresh, clearing old orders and the background service. */
 public class PedidosTest extends PruebaApp {
 
 	private static List<String> filas(Pedidos pedidos) {
